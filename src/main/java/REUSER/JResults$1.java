@@ -1,0 +1,20 @@
+package REUSER;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class JResults$1 implements ActionListener
+{
+    
+    private final JResults results;
+    
+    JResults$1(JResults results)
+    {
+        this.results = results;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        JResults.access$100(results, JResults.access$000(results));
+    }
+}

@@ -1,0 +1,66 @@
+package REUSER.MakeWhere;
+
+/**
+ * Targets are validated as floats but kept as the caller's text.
+ */
+class FloatDatabaseField extends DatabaseField
+{
+    private FloatDatabaseField() {}
+
+    FloatDatabaseField(
+        String name,
+        String type,
+        String description)
+    {
+        super(name, type, description);
+    }
+
+    String getTypeName()
+    {
+        return "Float";
+    }
+
+    /**
+     * Both bounds are checked before either is stored, so a bad second bound leaves no half range.
+     */
+    void addRange( String val1, String val2) throws NumberFormatException
+    {
+        try
+        {
+            Float.valueOf(val1.trim());
+        }
+        catch(NumberFormatException e)
+        {
+            throw new NumberFormatException("Bad value: '" +
+              val1 + "' - Must be valid number");
+        }
+        try
+        {
+            Float.valueOf(val2.trim());
+        }
+        catch(NumberFormatException e)
+        {
+            throw new NumberFormatException("Bad value: '" +
+              val2 + "' - Must be valid number");
+        }
+        addItem("RANGE", val1, null);
+        addItem("RANGE", val2, null);
+    }
+
+    void addItem(String op, String target, String type)
+      throws NumberFormatException
+    {
+        try
+        {
+            // This only validates. The original string, not the parsed value, becomes SQL text, so
+            // forms Float.valueOf accepts, such as 1e3, pass through as written.
+            Float.valueOf(target.trim());
+        }
+        catch(NumberFormatException e)
+        {
+            throw new NumberFormatException("Bad value: '" +
+              target + "' - Must be valid number");
+        }
+        super.addItem(op, target, type);
+    }
+}

@@ -1,0 +1,9 @@
+package REUSER;
+
+public interface PrintListingLineGetter
+{
+   public void rewind();
+
+   public String getLine();
+   
+}
