@@ -2,6 +2,7 @@ package REUSER.PAM;
 
 import REUSER.BadExpression;
 import REUSER.IntegerList;
+import REUSER.MonitorImpl;
 import REUSER.reuser;
 
 import java.sql.Connection;
@@ -32,7 +33,7 @@ public class Group {
     /**
      * Read once when the class loads, upper-cased to compare with stored owners.
      */
-    public static String currentUser = reuser.getUserName().toUpperCase();
+    public static String currentUser = MonitorImpl.getUserName().toUpperCase();
 
     public static final int VALID = 0;
     public static final int UNVALIDATED = 1;

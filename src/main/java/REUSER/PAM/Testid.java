@@ -1,5 +1,6 @@
 package REUSER.PAM;
 
+import REUSER.MonitorImpl;
 import REUSER.reuser;
 
 import java.sql.Connection;
@@ -69,7 +70,7 @@ public class Testid {
 		}
       	try {
          	findMember.setString(1,account.toUpperCase());
-         	findMember.setString(2,reuser.getUserName().toUpperCase());
+         	findMember.setString(2,MonitorImpl.getUserName().toUpperCase());
          	rs=findMember.executeQuery();
 			if (!rs.next()) {
 				reuser.abort("Testid:isMember","No next record");
@@ -97,7 +98,7 @@ public class Testid {
          	// This statement is prepared and closed on every call rather than kept with the shared
          	// ones.
          	PreparedStatement ps=conn.prepareStatement(stmtName);
-         	ps.setString(1,reuser.getUserName().toUpperCase());
+         	ps.setString(1,MonitorImpl.getUserName().toUpperCase());
          	rs=ps.executeQuery();
 			if (!rs.next()) {
 				reuser.abort("Testid:isOwner","No next record");
