@@ -104,6 +104,16 @@ public Float interpexp(float[] values)
          floats[ipoint[k+1]]=(float)Math.log(floats[ipoint[k]]);
          k=k+2;
        }
+      else if (directives[d].equals("LOG10")) // common log
+       {
+         floats[ipoint[k+1]]=(float)Math.log10(floats[ipoint[k]]);
+         k=k+2;
+       }
+      else if (directives[d].equals("AMOD")) // remainder of the first by the second
+       {
+         floats[ipoint[k+2]]=floats[ipoint[k]] % floats[ipoint[k+1]];
+         k=k+3;
+       }
       else if (directives[d].equals("ATAN")) // arctangent
        {
         floats[ipoint[k+1]]=(float)Math.atan(floats[ipoint[k]]);

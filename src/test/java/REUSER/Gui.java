@@ -1,0 +1,126 @@
+package REUSER;
+
+import java.awt.AWTException;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+
+/**
+ * Test helper: finds the windows a test opens and acts on them from a thread of its own, so that
+ * the test thread may block in a modal show.
+ */
+public final class Gui
+{
+   private Gui() {}
+
+   /** The first showing window of the type with the title (any title when null). */
+   public static <W extends Window> W find(Class<W> type, String title)
+   {
+      for (int i = 0; i < 200; i++)
+      {
+         for (Window w : Window.getWindows())
+         {
+            String t = w instanceof Dialog ? ((Dialog) w).getTitle()
+               : w instanceof Frame ? ((Frame) w).getTitle() : null;
+            if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(t)))
+            {
+               return type.cast(w);
+            }
+         }
+         try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+      }
+      throw new AssertionError("no window " + title);
+   }
+
+   /** Runs act on the window once it shows; get() on the result rethrows what act threw. */
+   public static <W extends Window> CompletableFuture<Void> when(Class<W> type, String title,
+      Consumer<W> act)
+   {
+      return CompletableFuture.runAsync(() -> act.accept(find(type, title)));
+   }
+
+   /** Closes the message box with the title once it shows; the future gives its message. */
+   public static CompletableFuture<String> message(String title)
+   {
+      return CompletableFuture.supplyAsync(() -> {
+         Dialog d = find(Dialog.class, title);
+         String m = String.valueOf(first(d, JOptionPane.class).getMessage());
+         d.dispose();
+         return m;
+      });
+   }
+
+   /** Fills in the next file dialog with the file and approves it. */
+   public static CompletableFuture<Void> saveAs(File f)
+   {
+      return when(FileDialog.class, null, fd -> {
+         fd.setDirectory(f.getParent() + File.separator);
+         fd.setFile(f.getName());
+         try
+         {
+            Thread.sleep(300);
+            Robot r = new Robot();
+            r.keyPress(KeyEvent.VK_ENTER);
+            r.keyRelease(KeyEvent.VK_ENTER);
+         }
+         catch (AWTException | InterruptedException e)
+         {
+            throw new AssertionError(e);
+         }
+      });
+   }
+
+   /** The components of the type under c, depth first. */
+   public static <C> List<C> all(Container c, Class<C> type)
+   {
+      List<C> found = new ArrayList<>();
+      for (Component x : c.getComponents())
+      {
+         if (type.isInstance(x)) found.add(type.cast(x));
+         if (x instanceof Container) found.addAll(all((Container) x, type));
+      }
+      return found;
+   }
+
+   public static <C> C first(Container c, Class<C> type)
+   {
+      return all(c, type).get(0);
+   }
+
+   /** Clicks the Swing or AWT button with the label under c; false when there is none. */
+   public static boolean click(Container c, String label)
+   {
+      for (Component x : c.getComponents())
+      {
+         if (x instanceof AbstractButton && label.equals(((AbstractButton) x).getText()))
+         {
+            ((AbstractButton) x).doClick();
+            return true;
+         }
+         if (x instanceof Button && label.equals(((Button) x).getLabel()))
+         {
+            ActionEvent e = new ActionEvent(x, ActionEvent.ACTION_PERFORMED, label);
+            for (ActionListener l : x.getListeners(ActionListener.class)) l.actionPerformed(e);
+            return true;
+         }
+         if (x instanceof Container && click((Container) x, label)) return true;
+      }
+      return false;
+   }
+}
