@@ -155,6 +155,9 @@ public class FloatField extends JTextField
     String work;
     float rvalue;
 
+    // This overrides Component.isValid, which the JTextField constructor calls before the
+    // document exists.
+    if (getDocument()==null) return false;
     // Surrounding whitespace is ignored.
     work=getText().trim();
     // check for an empty field
