@@ -44,6 +44,8 @@ public class PrintListing extends JPanel implements Printable
    public void setLinesPerPage(int lpp)
    {
       this.lpp = lpp;
+      process(COUNT);
+      totalPages = pages;
    }
 
    private void processCount(String str)
