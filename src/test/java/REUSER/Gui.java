@@ -1,20 +1,20 @@
 package REUSER;
 
-import java.awt.AWTException;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
@@ -29,7 +29,11 @@ public final class Gui
 {
    private Gui() {}
 
-   /** The first showing window of the type with the title (any title when null). */
+   /** Windows already handed to an action, which a later find passes over while they close. */
+   private static final Set<Window> handled =
+      Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+   /** The first showing window of the type with the title (any title when null) not found before. */
    public static <W extends Window> W find(Class<W> type, String title)
    {
       for (int i = 0; i < 200; i++)
@@ -38,12 +42,13 @@ public final class Gui
          {
             String t = w instanceof Dialog ? ((Dialog) w).getTitle()
                : w instanceof Frame ? ((Frame) w).getTitle() : null;
-            if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(t)))
+            if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(t))
+               && handled.add(w))
             {
                return type.cast(w);
             }
          }
-         try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+         pause(50);
       }
       throw new AssertionError("no window " + title);
    }
@@ -66,23 +71,14 @@ public final class Gui
       });
    }
 
-   /** Fills in the next file dialog with the file and approves it. */
+   /** Fills in the next file dialog, once its peer has settled, and clicks its Save button. */
    public static CompletableFuture<Void> saveAs(File f)
    {
       return when(FileDialog.class, null, fd -> {
+         pause(500);
          fd.setDirectory(f.getParent() + File.separator);
          fd.setFile(f.getName());
-         try
-         {
-            Thread.sleep(300);
-            Robot r = new Robot();
-            r.keyPress(KeyEvent.VK_ENTER);
-            r.keyRelease(KeyEvent.VK_ENTER);
-         }
-         catch (AWTException | InterruptedException e)
-         {
-            throw new AssertionError(e);
-         }
+         click(fd, "Save");
       });
    }
 
@@ -122,5 +118,18 @@ public final class Gui
          if (x instanceof Container && click((Container) x, label)) return true;
       }
       return false;
+   }
+
+   /** Waits ms milliseconds, to let a window that has just shown settle. */
+   public static void pause(long ms)
+   {
+      try
+      {
+         Thread.sleep(ms);
+      }
+      catch (InterruptedException e)
+      {
+         throw new AssertionError(e);
+      }
    }
 }
