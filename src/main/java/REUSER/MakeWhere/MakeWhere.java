@@ -358,9 +358,10 @@ public void setVisible ( boolean vis ) {
     catch ( NumberFormatException e ) {
       JOptionPane.showMessageDialog ( this, e.getMessage(), "Invalid Value", JOptionPane.ERROR_MESSAGE );
     }
-    // This runs even after a number error. An IllegalArgumentException raised while rebuilding is
-    // treated as a repeated bound, and the latest addition is undone.
+    // This runs even after a number error. The field's query throws IllegalArgumentException on
+    // a repeated bound, and then the latest addition is undone.
     try {
+      fields[selectedField].getQuery ( );
       updateConditions ( );
     }
     catch ( IllegalArgumentException e ) {
