@@ -80,7 +80,7 @@ public void                 setDatapoints   (
                         String                       dp
                 ) throws BadExpression{
 
-    if (dp.substring(0, 2).equalsIgnoreCase ("g:")) {
+    if (dp.regionMatches (true, 0, "g:", 0, 2)) {
         Group grp = new Group ();
         // A "g:" group is resolved against this.testid, so setTestid must come before a group
         // specification. The group's own datapoint list replaces dp.
