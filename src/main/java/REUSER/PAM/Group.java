@@ -273,6 +273,7 @@ public class Group {
                     insert.setString(4, datapoint_list);
                     insert.setString(5, owner);
                     insert.executeUpdate();
+                    exists = true;
             }
 
 	    conn.commit();
