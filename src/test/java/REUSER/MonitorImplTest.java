@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
 
-class MonitorImplTest
+public class MonitorImplTest
 {
    /** A server on this machine that reuser.getSocketServer() connects to. */
    public static ServerSocket server() throws Exception

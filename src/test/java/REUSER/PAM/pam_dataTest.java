@@ -2,9 +2,16 @@ package REUSER.PAM;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.jupiter.api.Test;
 
 import REUSER.BadExpression;
+import REUSER.MonitorImplTest;
 
 class pam_dataTest
 {
@@ -52,5 +59,43 @@ class pam_dataTest
       q.setKeyword("NOPE");
       q.clearKeywords();
       assertNull(q.getKeywords());
+   }
+
+   /** The lines the server received for the query, then the reply read through retrievePamData. */
+   static String exchange(pam_data q) throws Exception
+   {
+      try (ServerSocket ss = MonitorImplTest.server())
+      {
+         BufferedReader reply = q.retrievePamData();
+         StringBuilder sb = new StringBuilder();
+         try (Socket s = ss.accept())
+         {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            String line;
+            do
+            {
+               line = in.readLine();
+               sb.append(line).append('|');
+            }
+            while (!"*DONE".equals(line));
+            new PrintWriter(s.getOutputStream(), true).println("the reply");
+         }
+         return sb.append(reply.readLine()).toString();
+      }
+   }
+
+   @Test
+   void retrievePamDataSendsTheQueryInProtocolOrder() throws Exception
+   {
+      pam_data q = query();
+      q.setDatapoints("1:3");
+      q.setKeyword("TEMP(DEGF)");
+      q.setKeyword("GAIN");
+      q.setDisplayHeader(true);
+      q.setDisplayUnits(true);
+      assertEquals("pam_data|RUN1!ENG header units|1:3|TEMP(DEGF)|GAIN|*DONE|the reply", exchange(q));
+      q.setTestidName("mydata");
+      q.setDisplayUnits(false);
+      assertEquals("pam_data|mydata header USER|1:3|TEMP(DEGF)|GAIN|*DONE|the reply", exchange(q));
    }
 }
