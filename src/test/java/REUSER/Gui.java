@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,6 +21,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 
 /**
  * Test helper: finds the windows a test opens and acts on them from a thread of its own, so that
@@ -71,14 +73,32 @@ public final class Gui
       });
    }
 
-   /** Fills in the next file dialog, once its peer has settled, and clicks its Save button. */
+   /** Fills in the next file dialog, until its fields show the file, and clicks its Save button. */
    public static CompletableFuture<Void> saveAs(File f)
    {
+      String dir = f.getParent() + File.separator;
       return when(FileDialog.class, null, fd -> {
-         pause(500);
-         fd.setDirectory(f.getParent() + File.separator);
-         fd.setFile(f.getName());
+         List<String> shown;
+         do
+         {
+            fd.setDirectory(dir);
+            fd.setFile(f.getName());
+            pause(100);
+            shown = all(fd, TextField.class).stream().map(TextField::getText).toList();
+         }
+         while (!shown.contains(dir) || !shown.contains(f.getName()));
          click(fd, "Save");
+      });
+   }
+
+   /** Closes the help display with the title once it shows; the future gives its text. */
+   public static CompletableFuture<String> help(String title)
+   {
+      return CompletableFuture.supplyAsync(() -> {
+         HelpDisplay h = find(HelpDisplay.class, title);
+         String text = first(h, JTextArea.class).getText();
+         click(h, "Done");
+         return text;
       });
    }
 

@@ -78,13 +78,16 @@ class PrintListingTest
    }
 
    @Test
-   void dialogSetsUpThePageAndPrints() throws Exception
+   void dialogHelpsSetsUpThePageAndPrints() throws Exception
    {
       ByteArrayOutputStream ps = new ByteArrayOutputStream();
       PrinterJob pj = job(ps);
       PrintListing pl = new PrintListing(lines(100));
       PrintListingDialog d = new PrintListingDialog(new JFrame(), pj, pl, pj.defaultPage());
-      CompletableFuture<Void> user = Gui.when(PrintListingDialog.class, null, pld -> {
+      CompletableFuture<String> user = CompletableFuture.supplyAsync(() -> {
+         PrintListingDialog pld = Gui.find(PrintListingDialog.class, null);
+         CompletableFuture<String> help = Gui.help("Help Information");
+         Gui.click(pld, "Help");
          CompletableFuture<Void> page = Gui.when(Dialog.class, "Page Setup", s -> {
             Gui.click(s, "Landscape");
             Gui.click(s, "OK");
@@ -95,9 +98,10 @@ class PrintListingTest
          Gui.click(pld, "Printer Setup");
          printer.join();
          Gui.click(pld, "Print");
+         return help.join();
       });
       d.setVisible(true);
-      user.get();
+      assertEquals(Files.readString(new File("data/sr0459.txt").toPath()), user.get());
       assertEquals(PageFormat.LANDSCAPE, d.getPageFormat().getOrientation());
       assertEquals(2, pages(ps));
    }

@@ -2,6 +2,8 @@ package REUSER.MakeWhere;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -167,5 +169,13 @@ class MakeWhereTest
       Gui.click(mw, "Clear all");
       assertEquals("", mw.getQuery());
       assertEquals(0, conditions.getModel().getSize());
+   }
+
+   @Test
+   void helpShowsTheQueryHelpText() throws Exception
+   {
+      CompletableFuture<String> help = Gui.help("Generate Query");
+      Gui.click(mw, "Help");
+      assertEquals(Files.readString(Path.of("data/sr0456.txt")), help.get());
    }
 }
