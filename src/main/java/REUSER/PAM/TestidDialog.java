@@ -139,7 +139,7 @@ public class TestidDialog extends JDialog implements ActionListener {
             }
             // Text of two characters or fewer is refused before any query runs.
             if (tsearch.getText().length()<=2) {
-                JOptionPane.showMessageDialog(this,"Search strings must be at least 2 characters long.");
+                JOptionPane.showMessageDialog(this,"Search strings must be at least 3 characters long.");
                 return;
             }
             // The connection is set again before every search because Testid keeps its connection

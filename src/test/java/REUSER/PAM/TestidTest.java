@@ -78,7 +78,7 @@ class TestidTest
          return shown.toString();
       });
       d.setVisible(true);
-      assertEquals("Please enter a search string first.|Search strings must be at least 2 characters long.|"
+      assertEquals("Please enter a search string first.|Search strings must be at least 3 characters long.|"
          + "Nothing was located for this search string|3", user.get());
       assertEquals("RUN1!OPS", d.getTestid());
    }
