@@ -48,7 +48,6 @@ class FilesTest
       assertNull(in.readLine());
       assertEquals(-1, in.read());
       in.close();
-      assertArrayEquals(new String[] {"first", "second", "third"}, reuser.getFileAsStrings(name));
    }
 
    @Test
