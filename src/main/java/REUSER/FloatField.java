@@ -156,8 +156,8 @@ public class FloatField extends JTextField
     float rvalue;
 
     // This overrides Component.isValid, which the JTextField constructor calls before the
-    // document exists.
-    if (getDocument()==null) return false;
+    // document exists and AWT's layout calls while it holds the tree lock: both get AWT's answer.
+    if (getDocument()==null || Thread.holdsLock(getTreeLock())) return super.isValid();
     // Surrounding whitespace is ignored.
     work=getText().trim();
     // check for an empty field

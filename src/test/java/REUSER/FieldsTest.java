@@ -3,9 +3,16 @@ package REUSER;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +48,37 @@ class FieldsTest
       FloatField high = new FloatField(5f);
       high.setRangeHigh(1);
       assertEquals("Value must be <= 1.0", check(high, "1e3", false));
+   }
+
+   @Test
+   void floatFieldTakesWhatIsTypedWithoutAMessageUnasked() throws Exception
+   {
+      FloatField f = new FloatField();
+      JFrame frame = new JFrame("typing");
+      frame.add(f);
+      frame.pack();
+      frame.setVisible(true);
+      Robot robot = new Robot();
+      robot.setAutoDelay(20);
+      for (int i = 0; i < 100 && !f.isFocusOwner(); i++)
+      {
+         f.requestFocusInWindow();
+         Gui.pause(50);
+      }
+      for (char c : "-1234.5".toCharArray())
+      {
+         int key = c == '-' ? KeyEvent.VK_MINUS : c == '.' ? KeyEvent.VK_PERIOD : c;
+         robot.keyPress(key);
+         robot.keyRelease(key);
+      }
+      robot.waitForIdle();
+      assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof Dialog && w.isShowing()),
+         "a message box opened while typing");
+      boolean[] valid = new boolean[1];
+      SwingUtilities.invokeAndWait(() -> valid[0] = f.isValid());
+      assertTrue(valid[0]);
+      assertEquals(-1234.5f, f.getFloat());
+      frame.dispose();
    }
 
    @Test
