@@ -92,16 +92,16 @@ public class PrintListing extends JPanel implements Printable
          }
          else
          {
-            lines = 0;
+            lines = 1;
             return true;
          }
       }
       else
       {
          lines++;
-         if (lines >= lpp)
+         if (lines > lpp)
          {
-            lines = 0;
+            lines = 1;
             return true;
          }
          else

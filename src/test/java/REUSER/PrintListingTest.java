@@ -64,6 +64,13 @@ class PrintListingTest
       assertNotNull(image(pl, 3));
       assertNull(image(pl, 4), "100 lines at 30 a page");
       assertFalse(Arrays.equals(image(pl, 0), image(pl, 1)));
+
+      pl = new PrintListing(lines(20));
+      pl.setLinesPerPage(10);
+      PrintListing ten = new PrintListing(lines(10));
+      ten.setLinesPerPage(10);
+      assertArrayEquals(image(ten, 0), image(pl, 0), "a page holds all its 10 lines");
+      assertNull(image(pl, 2), "20 lines at 10 a page");
    }
 
    @Test
@@ -74,6 +81,17 @@ class PrintListingTest
       assertEquals(PrintListing.FORTRAN, fortran.getCC());
       assertArrayEquals(image(new PrintListing("first\nsecond\n"), 0), image(fortran, 0));
       assertArrayEquals(image(new PrintListing("third\n"), 0), image(fortran, 1));
+      assertNull(image(fortran, 2));
+
+      fortran = new PrintListing("1P1 head\n a\n b\n1P2 head\n c\n");
+      fortran.setCC(PrintListing.FORTRAN);
+      fortran.setLinesPerPage(3);
+      PrintListing first = new PrintListing("P1 head\na\nb\n");
+      first.setLinesPerPage(3);
+      PrintListing second = new PrintListing("P2 head\nc\n");
+      second.setLinesPerPage(3);
+      assertArrayEquals(image(first, 0), image(fortran, 0), "a full page, then its own break");
+      assertArrayEquals(image(second, 0), image(fortran, 1));
       assertNull(image(fortran, 2));
    }
 
