@@ -132,7 +132,7 @@ abstract class DatabaseField
     void unDo()
     {
         int size = operation.size();
-        if(((String)operation.lastElement()).equals("RANGE"))
+        if(size>0 && ((String)operation.lastElement()).equals("RANGE"))
         {
             if(size>0) removeItem(size-1);
             size--;
@@ -243,7 +243,7 @@ abstract class DatabaseField
         // query1 is just "()" when no inclusive condition was added.
         if((query1.length()>2) && (query2.length()>0))
         {
-            return query1.toString() + " " + query2.toString();
+            return query1.toString() + " and " + query2.toString();
         }
         else if(query1.length()>2)
         {

@@ -88,8 +88,8 @@ class MakeWhereTest
       compare("=", "2");
       field.setSelectedIndex(3);
       range("01/02/03", "12/31/03");
-      String query = "( NAME LIKE '%SMITH%' or NAME LIKE 'J?N%') NAME NOT LIKE '%O''D%'"
-         + " and ( AGE < 30 or AGE BETWEEN 10 AND 20) AGE != 15"
+      String query = "( NAME LIKE '%SMITH%' or NAME LIKE 'J?N%') and NAME NOT LIKE '%O''D%'"
+         + " and ( AGE < 30 or AGE BETWEEN 10 AND 20) and AGE != 15"
          + " and ( SCORE in (1.5, 2))"
          + " and ( BORN BETWEEN to_date('01/02/03','mm/dd/rr') AND to_date('12/31/03','mm/dd/rr'))";
       assertEquals(query, mw.getQuery());
@@ -141,6 +141,10 @@ class MakeWhereTest
    {
       field.setSelectedIndex(1);
       range("1", "5");
+      field.setSelectedIndex(2);
+      Gui.click(mw, "Undo last criteria");
+      assertEquals("( AGE BETWEEN 1 AND 5)", mw.getQuery(), "undo on a field with no criteria");
+      field.setSelectedIndex(1);
       compare("=", "7");
       compare("=", "9");
       Gui.click(mw, "Undo last criteria");
