@@ -210,5 +210,6 @@ public          UnitsOfMeasureDialog (
             typeListModel.addElement (measurementTypes[ix]);
 
         typeList.addListSelectionListener (this);
+        pack ();
 }
 }

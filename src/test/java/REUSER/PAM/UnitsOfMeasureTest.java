@@ -2,6 +2,7 @@ package REUSER.PAM;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -70,13 +71,17 @@ class UnitsOfMeasureTest
       UnitsOfMeasureDialog d = new UnitsOfMeasureDialog(new Frame());
       JList<?> types = Gui.all(d, JList.class).get(0), units = Gui.all(d, JList.class).get(1);
       assertFalse(units.isEnabled());
+      Dimension[] shown = new Dimension[2];
       CompletableFuture<Void> user = Gui.when(UnitsOfMeasureDialog.class, null, u -> {
+         shown[0] = u.getPreferredSize();
+         shown[1] = u.getSize();
          types.setSelectedIndex(0);
          units.setSelectedIndex(1);
          Gui.click(u, "Exit");
       });
       d.setVisible(true);
       user.get();
+      assertEquals(shown[0], shown[1], "the dialog packs itself");
       assertEquals("DEGF", d.getUnitsOfMeasure().getKeyword());
    }
 }
