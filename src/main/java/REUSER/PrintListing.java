@@ -85,7 +85,7 @@ public class PrintListing extends JPanel implements Printable
       if (cc == FORTRAN &&
          str.length() > 0 && str.startsWith("1"))
       {
-         if (lines == 0 && pages == 0)
+         if (lines == 0)
          {
             lines++;
             return false;

@@ -134,7 +134,7 @@ abstract class DatabaseField
         int size = operation.size();
         if(size>0 && ((String)operation.lastElement()).equals("RANGE"))
         {
-            if(size>0) removeItem(size-1);
+            removeItem(size-1);
             size--;
         }
         if(size>0) removeItem(size-1);
