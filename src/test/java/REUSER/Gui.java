@@ -47,12 +47,33 @@ public final class Gui
             if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(t))
                && handled.add(w))
             {
+               while (showing()) pause(10);
                return type.cast(w);
             }
          }
          pause(50);
       }
       throw new AssertionError("no window " + title);
+   }
+
+   /**
+    * True while a thread is in a Dialog.show that has not reached its modal loop yet: a hide in
+    * that gap never ends the loop, and the show never returns.
+    */
+   private static boolean showing()
+   {
+      for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+      {
+         for (StackTraceElement f : stack)
+         {
+            if (f.getClassName().equals("java.awt.WaitDispatchSupport")) break;
+            if (f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show"))
+            {
+               return true;
+            }
+         }
+      }
+      return false;
    }
 
    /** Runs act on the window once it shows; get() on the result rethrows what act threw. */
