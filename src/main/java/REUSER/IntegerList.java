@@ -86,9 +86,10 @@ private int parse_simple(String ss) throws BadExpression
 
       if(debug)System.out.println("parse_simple: "+ss);
       // Stops at the first '(', ':' or '-' and cuts at the comma before it, leaving that range for
-      // parse_range: "1,2,5:8" consumes "1,2" and returns 3, so the caller continues at "5:8".
+      // parse_range: "1,2,5:8" consumes "1,2" and returns 3, so the caller continues at "5:8". As
+      // in parse_list, the scan starts at index 1 so a leading '-' is kept as a sign.
       isv=ss.length();
-      for(j=0;j<ss.length();j++)
+      for(j=1;j<ss.length();j++)
        {
          if(ss.charAt(j)=='('||ss.charAt(j)==':'||ss.charAt(j)=='-')
           {
@@ -272,7 +273,7 @@ private String cleanUpExpression(String s)
       // remove multiple commas
       sb = new StringBuffer(s.length());
       // Keeps the first character, then drops each comma that directly follows another comma.
-      sb.append(s.substring(0,1));
+      sb.append(s.substring(0,Math.min(1,s.length())));
       for(j=1;j<s.length();j++)
          if (s.charAt(j)!=','|s.charAt(j-1)!=',')
          sb.append(s.charAt(j));

@@ -11,7 +11,7 @@ class IntegerListTest
    {
       IntegerList il = new IntegerList();
       for (String s : new String[] {"1,2,5:8", "10-1", "(1:3;1;2)", "1:10:2", "-3:5", "1 2,,3",
-         "(4,6:9;2),12"})
+         "(4,6:9;2),12", "-3,5:8", ""})
       {
          assertDoesNotThrow(() -> il.parse_list(s), s);
       }
