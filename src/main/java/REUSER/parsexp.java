@@ -154,9 +154,9 @@ public class parsexp
             results = expression () ;
             args.addElement (results[0]) ;
             argtypes.addElement (results[1]) ;
-            if (token.equals (","))
+            if (token.equals (",") && looper < nargs-1)
                 getscan () ;
-            else if (! token.equals (")"))
+            else if (! token.equals (")") && ! token.equals (","))
                 syntaxError (-162) ;
         }
         if (! token.equals (")"))
