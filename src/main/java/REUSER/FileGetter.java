@@ -25,7 +25,10 @@ class FileGetter implements PrintListingLineGetter
         reuser.abort("FileGetter:constructor",e);
        }
     }
-  public String getLine(){try{return(br.readLine());}catch(IOException e){reuser.abort("FileGetter:getLine",e);}return null;}
+  /**
+   * The file is closed when its end is read; rewind opens it again.
+   */
+  public String getLine(){try{String s=br.readLine();if(s==null)br.close();return(s);}catch(IOException e){reuser.abort("FileGetter:getLine",e);}return null;}
   /**
    * A BufferedReader over a FileReader cannot seek back, so rewinding closes it and reopens the
    * file.

@@ -64,6 +64,7 @@ public class HelpDisplay extends JDialog implements ActionListener
                    v.addElement(s);
                    s=br.readLine();
                   }
+               br.close();
               }
              catch (Exception ex)
               {
