@@ -68,6 +68,7 @@ public class FloatField extends JTextField
   {
     // Ten columns wide.
     super(10);
+    text_color=getForeground();
     setFloat(f);
   }
 
