@@ -199,7 +199,7 @@ public class PrintListing extends JPanel implements Printable
       int defaultFontSize = (int)(pf.getImageableHeight() / lpp) - 1;
       font = new Font("Monospaced", Font.PLAIN, defaultFontSize);
       g2.setColor(Color.white);
-      g2.fillRect(0,0, (int) pf.getImageableHeight(), (int) pf.getImageableWidth());
+      g2.fillRect(0,0, (int) pf.getImageableWidth(), (int) pf.getImageableHeight());
       g2.setColor(Color.black);
       g2.setFont(font);
       increment = defaultFontSize;
