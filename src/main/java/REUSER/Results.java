@@ -50,15 +50,16 @@ public class Results extends Dialog implements ActionListener
       FileDialog fd = new FileDialog(f, "File to Save Messages To", 
          FileDialog.SAVE);
       fd.show();
+      f.dispose();
       if (fd.getFile() == null)
       {
          return;
       }
       OutputFile of = new OutputFile(fd.getDirectory() + fd.getFile());
-      StringTokenizer st = new StringTokenizer(ta.getText(), "\n");
+      StringTokenizer st = new StringTokenizer(ta.getText(), "\n", true);
       while (st.hasMoreTokens())
       {
-         of.println(st.nextToken());
+         of.print(st.nextToken());
       }
       of.close();
    }
