@@ -5,7 +5,8 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
- * Targets must parse as MM/dd/yy and are emitted as to_date('...','mm/dd/rr').
+ * Targets must parse, whole and strictly, as MM/dd/yy and are emitted as
+ * to_date('...','mm/dd/rr').
  */
 class DateDatabaseField extends DatabaseField
 {
@@ -13,6 +14,7 @@ class DateDatabaseField extends DatabaseField
       new ParsePosition(0);
     static SimpleDateFormat sdf =
       new SimpleDateFormat("MM/dd/yy");
+    static { sdf.setLenient(false); }
 
     private DateDatabaseField() {}
 
@@ -37,7 +39,9 @@ class DateDatabaseField extends DatabaseField
         pp.setIndex(0);
         try
         {
-            sdf.parse(val1.trim());
+            sdf.parse(val1.trim(), pp);
+            if(pp.getIndex()==0 || pp.getIndex()<val1.trim().length())
+                throw new ParseException(val1, pp.getIndex());
         }
         catch(ParseException e)
         {
@@ -48,7 +52,10 @@ class DateDatabaseField extends DatabaseField
         }
         try
         {
-            sdf.parse(val2.trim());
+            pp.setIndex(0);
+            sdf.parse(val2.trim(), pp);
+            if(pp.getIndex()==0 || pp.getIndex()<val2.trim().length())
+                throw new ParseException(val2, pp.getIndex());
         }
         catch(ParseException e)
         {
@@ -67,7 +74,9 @@ class DateDatabaseField extends DatabaseField
         {
             // The check uses the trimmed text, but the literal is built from target as given, with
             // single quotes doubled.
-            sdf.parse(target.trim());
+            sdf.parse(target.trim(), pp);
+            if(pp.getIndex()==0 || pp.getIndex()<target.trim().length())
+                throw new ParseException(target, pp.getIndex());
         }
         catch(ParseException e)
         {
