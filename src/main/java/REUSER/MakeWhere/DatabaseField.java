@@ -89,7 +89,7 @@ abstract class DatabaseField
                 // A "pattern" type prints the target as stored. Otherwise its first and last
                 // characters (the quotes) are stripped and the operator reads as contains or
                 // doesn't contain.
-                if(((String)operationType.elementAt(i)).equals("pattern"))
+                if("pattern".equals(operationType.elementAt(i)))
                 {
                     result[j] = name + " " +oper + " " + val1;
                 }

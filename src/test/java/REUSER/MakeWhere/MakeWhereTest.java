@@ -130,6 +130,11 @@ class MakeWhereTest
       range1.setText("13-1");
       range2.setText("01/01/04");
       assertEquals("Bad date: '13-1' - format mm/dd/yy", message("Add a range", "Invalid Value"));
+      comparison.setSelectedItem("=");
+      value.setText("13/40/03");
+      assertEquals("Bad date: '13/40/03' - format mm/dd/yy", message("Add a comparison", "Invalid Value"));
+      value.setText("01/02/03x");
+      assertEquals("Bad date: '01/02/03x' - format mm/dd/yy", message("Add a comparison", "Invalid Value"));
       field.setSelectedIndex(0);
       pattern.setText("JONES");
       assertTrue(message("Add a pattern", "Not a Pattern").contains("wildcard"));
@@ -173,6 +178,14 @@ class MakeWhereTest
       Gui.click(mw, "Clear all");
       assertEquals("", mw.getQuery());
       assertEquals(0, conditions.getModel().getSize());
+   }
+
+   @Test
+   void aLikeAddedWithoutATypeReadsAsContains()
+   {
+      CharacterDatabaseField name = new CharacterDatabaseField("NAME", "C", "Last name", MakeWhere.UPPER);
+      name.addItem("like", "%A%");
+      assertArrayEquals(new String[] {"NAME contains %A%"}, name.getOperations());
    }
 
    @Test
