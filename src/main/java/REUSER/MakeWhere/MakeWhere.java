@@ -333,7 +333,7 @@ public void setVisible ( boolean vis ) {
     String    value;
     String    oper;
 
-    if ( nullValue ( textField, fieldName ) ) {
+    if ( nullValue ( textField, fieldName == null ? "comparison" : fieldName ) ) {
       // the input value is null
       return;
     }
