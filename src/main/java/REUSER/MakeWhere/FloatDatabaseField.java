@@ -1,7 +1,9 @@
 package REUSER.MakeWhere;
 
+import java.math.BigDecimal;
+
 /**
- * Targets are validated as floats but kept as the caller's text.
+ * Targets are validated as plain decimal numbers but kept as the caller's text.
  */
 class FloatDatabaseField extends DatabaseField
 {
@@ -27,7 +29,7 @@ class FloatDatabaseField extends DatabaseField
     {
         try
         {
-            Float.valueOf(val1.trim());
+            new BigDecimal(val1.trim());
         }
         catch(NumberFormatException e)
         {
@@ -36,7 +38,7 @@ class FloatDatabaseField extends DatabaseField
         }
         try
         {
-            Float.valueOf(val2.trim());
+            new BigDecimal(val2.trim());
         }
         catch(NumberFormatException e)
         {
@@ -53,8 +55,9 @@ class FloatDatabaseField extends DatabaseField
         try
         {
             // This only validates. The original string, not the parsed value, becomes SQL text, so
-            // forms Float.valueOf accepts, such as 1e3, pass through as written.
-            Float.valueOf(target.trim());
+            // forms BigDecimal accepts, such as 1e3, pass through as written; NaN, Infinity, hex
+            // and type suffixes are refused.
+            new BigDecimal(target.trim());
         }
         catch(NumberFormatException e)
         {
