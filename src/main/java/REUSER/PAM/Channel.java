@@ -34,8 +34,8 @@ public class Channel {
     // must initialize because 'get' may used prior to a 'set'
     private String keyword = null;
     /**
-     * -1 until a keyword is located, and setChannel puts it back to -1 when the base keyword is
-     * not found.
+     * -1 until a keyword is located, and setChannel and setDatacode put it back to -1 when the base
+     * keyword is not found.
      */
     private int datacode = -1;
     private int status;
@@ -79,7 +79,8 @@ public class Channel {
     static private PreparedStatement findRoadmapNumber,
                                          retrieveChannels,
                                          findRoadmapChanges,
-                                         findKeyword;
+                                         findKeyword,
+                                         findDefaultUnits;
 
     // Copies the Vector into an array of Strings and sorts it before return.
     //
@@ -355,6 +356,9 @@ public class Channel {
 "select keyword, nvl(suffix_format, ' ') from pam_channel " +
 "where datacode = ? and preference = 1");
 
+            findDefaultUnits = conn.prepareStatement(
+"select default_english_unit from pam_channel where datacode = ? and preference = 1");
+
         } catch (Exception e) {
             reuser.abort ("Channel:setConnection", e);
         }
@@ -543,8 +547,15 @@ public class Channel {
                 newkeyword = new StringBuffer(rs.getString(1));
                 suffixFormat = rs.getString(2);
                 status = VALID;
+                findDefaultUnits.setInt(1,dc);
+                ResultSet du = findDefaultUnits.executeQuery();
+                du.next();
+                defaultUnits = new UnitsOfMeasure();
+                defaultUnits.setCode(du.getInt(1));
+                du.close();
             } else {
                 keyword=null;
+                datacode = -1;
                 status = NOT_LOCATED;
             } // else
             rs.close();
@@ -556,6 +567,7 @@ public class Channel {
         if (status != VALID)
             return (status);
 
+        datacode = datacode_in;
         extension = ext;
         suffix = sx;
         // now append the extension and suffix

@@ -38,6 +38,7 @@ class ChannelTest
       Channel d = channel();
       assertEquals(Channel.VALID, d.setDatacode(300012305));
       assertEquals("TEMP.MX@LF", d.getChannel());
+      assertEquals(300012305, d.getDatacode());
       assertEquals(Channel.VALID, d.setDatacode(-300012300));
       assertEquals("TEMP.IN", d.getChannel());
       assertEquals(Channel.VALID, d.setDatacode(12302));
@@ -79,6 +80,9 @@ class ChannelTest
       assertTrue(c.validUnits(khz));
       c.setChannel("USER1");
       assertTrue(c.validUnits(sec), "a USER keyword takes any units");
+      Channel d = channel();
+      d.setDatacode(12300);
+      assertTrue(d.setUnits(degf), "a channel set by its datacode knows its default units");
    }
 
    @Test
