@@ -222,8 +222,8 @@ public class Testid {
 		ResultSet   rs;                 // For reading from the testid table
 		String      testidName;         // Testid name part before the !
 		String      accountName;        // Account part after the !
-		// Same testid as already set
-		if ((testid_name!=null)&&
+		// Same testid as already set and found
+		if ((status==VALID)&&(testid_name!=null)&&
 		(newTestid.equalsIgnoreCase(testid_name+"!"+account))) {
 			return status;
 		}

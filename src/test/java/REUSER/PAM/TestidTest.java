@@ -30,6 +30,7 @@ class TestidTest
       assertEquals(Testid.ARCHIVED, t.setTestid("OLDRUN!ENG"));
       assertEquals("Testid specified is archived", t.getStatusMessage());
       assertEquals("RUN1!ENG", t.getTestid(), "a failed set keeps the last testid");
+      assertEquals(Testid.VALID, t.setTestid("RUN1!ENG"), "the last testid again is looked up anew");
       assertEquals(Testid.UNINITIALIZED, new Testid().getStatus());
    }
 
