@@ -148,9 +148,10 @@ public class Channel {
             // is read after each setDatacode.
             Channel p = new Channel();
 
+            // A datacode with no preferred keyword row is left out.
             while (rs.next()) {
+                if (p.setDatacode(rs.getInt(2)) != VALID) continue;
                 sn.addElement(new Integer(rs.getInt(1)));
-                p.setDatacode(rs.getInt(2));
                 c.addElement(p.getChannel());
             }
             rs.close();
@@ -199,7 +200,8 @@ public class Channel {
     private static void addChannel (int sequenceNumber, String channel,
     Vector<Integer> sn, Vector<String> c) {
         // The duplicate check is on the sequence and keyword pair, so a different keyword at the
-        // same sequence number is still added.
+        // same sequence number is still added. A datacode with no keyword (null) adds nothing.
+        if (channel == null) return;
         for (int x=0; x<sn.size(); x++)
             if (sequenceNumber == sn.elementAt(x).intValue() &
                  channel.equals((String)c.elementAt(x))) return;  // already there

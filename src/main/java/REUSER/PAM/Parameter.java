@@ -93,7 +93,10 @@ public class Parameter {
          findParameters.setInt(2,datapoint);
          rset = findParameters.executeQuery();
          while (rset.next()) {
-            p.setDatacode(rset.getInt(1));
+            // A paramcode with no preferred keyword row is left out.
+            if (p.setDatacode(rset.getInt(1))!=VALID) {
+               continue;
+            }
             parameter=p.getParameter();
             operation=rset.getString(2);
             if (operation.equals("A")) {

@@ -65,6 +65,7 @@ class ParameterTest
       assertEquals(List.of("DEPTH", "OFFSET"), Parameter.search("e"));
       Pam.sql("insert into pam_parameters values (1, 1, 1230, 'A', date '2020-01-01')",
          "insert into pam_parameters values (1, 1, -4503, 'A', date '2020-01-01')",
+         "insert into pam_parameters values (1, 1, 7770, 'A', date '2020-01-01')",
          "insert into pam_parameters values (1, 2, 2343, 'A', date '2020-01-01')",
          "insert into pam_parameters values (1, 3, 1230, 'D', date '2020-01-01')",
          "insert into pam_parameters values (1, 4, 2343, 'C', date '2020-01-01')",
