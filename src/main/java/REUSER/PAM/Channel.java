@@ -475,8 +475,10 @@ public class Channel {
                     // datacode is cleared but keyword keeps its earlier value.
                     status = NOT_LOCATED;
                     datacode = -1;
+                    ps.close();
                     return (status);
             } // else
+            ps.close();
         } catch (Exception e) {
             reuser.abort ("Channel:setChannel", e);
         } // catch
@@ -658,6 +660,11 @@ public class Channel {
             System.err.println (e);
             e.printStackTrace();
         } // catch
+        finally {
+            try {
+                if (name != null) name.close();
+            } catch (Exception e) { }
+        }
 
         return (null);
     } // Channel:getDescription

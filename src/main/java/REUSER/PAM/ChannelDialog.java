@@ -79,6 +79,18 @@ public class ChannelDialog extends Dialog implements ActionListener {
         return (channel);
     }
 
+    /**
+     * Closes the dialog's statement with the dialog.
+     */
+    public void dispose() {
+	try {
+	    stmt.close();
+	} catch (Exception e) {
+	    reuser.abort ("ChannelDialog:dispose", e);
+	}
+	super.dispose();
+    }
+
     public void actionPerformed (ActionEvent e) {
 	if (e.getActionCommand().equals("Ok")) {
 	    // getSelectedItem is null when nothing is selected, so Ok can also leave channel null.

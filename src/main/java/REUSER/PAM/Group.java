@@ -160,8 +160,10 @@ public class Group {
 	    } else {
 		    status = NOT_LOCATED;
 		    exists = false;
+		    ps.close();
 		    return (status);
 		} // if
+	    ps.close();
 	} catch (Exception e) {
 	    reuser.abort ("Group:setGroup", e);
 	} // catch

@@ -162,12 +162,18 @@ public class Testid {
 	}
 
 	/**
-	 * Every call re-prepares the shared statements on the given connection, for all instances.
+	 * Every call closes the shared statements and prepares them again on the given connection, for
+	 * all instances.
 	 */
 	public static void setConnection(Connection conn) {
 		Testid.conn=conn;
 
 		try {
+			if (stmt!=null) {
+				stmt.close();
+				findMember.close();
+				findTestid.close();
+			}
 			stmt = Testid.conn.createStatement();
 			findMember = Testid.conn.prepareStatement("select count(*) from pam_pseudo_members where pseudo_name = ?"
 			                                          +" and account_name = ?");
