@@ -121,6 +121,8 @@ public class Group {
     public static void setConnection(Connection c) {
         conn = c;
 	try {
+	    // The statement of the previous call is closed before a new one takes its place.
+	    if (stmt != null) stmt.close();
 	    stmt = conn.createStatement();
 	} catch (Exception e) {
 	    reuser.abort ("Group:setConnection", e);
