@@ -149,7 +149,7 @@ public class PrintListing extends JPanel implements Printable
    public void setCC(int cc)
    {
        
-      if (cc < 1 || cc > 3)
+      if (cc < FORTRAN || cc > NONE)
       {
          reuser.abort("PrintListing:setCC", "cc = " + cc);
       }

@@ -19,7 +19,7 @@ class CharacterDatabaseField extends DatabaseField
         int caseHandling)
     {
         super(name, type, description);
-        if((caseHandling<1) || (caseHandling>4))
+        if((caseHandling<MakeWhere.UPPER) || (caseHandling>MakeWhere.CASESENSITIVE))
         {
             reuser.abort("CharacterDatabaseField:caseHandling: ",
                 "Invalid value: "+caseHandling);

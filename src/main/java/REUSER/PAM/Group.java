@@ -43,7 +43,7 @@ public class Group {
     public static Group[] getAll(Testid testid) {
         StringBuffer buf = new StringBuffer(100);
 
-	if (testid.getStatus() != 0)
+	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid testid", "Group:search");
 
         Vector v = new Vector();
@@ -83,7 +83,7 @@ public class Group {
     public static Vector search(String plan, Testid testid) {
         StringBuffer buf = new StringBuffer(100);
 
-	if (testid.getStatus() != 0)
+	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid testid", "Group:search");
 
 	buf.append(
@@ -177,7 +177,7 @@ public class Group {
     }
 
     public void setTestid(Testid testid) {
-	if (testid.getStatus() != 0)
+	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid testid supplied", "Group:setTestid");
 	this.testid = testid;
     }

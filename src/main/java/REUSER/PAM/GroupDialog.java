@@ -25,7 +25,7 @@ public class GroupDialog extends Dialog implements ActionListener {
     public GroupDialog(Frame f, String title, Connection conn, Testid testid) {
         super (f, title, true);
 
-	if (testid.getStatus() != 0)
+	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid Testid supplied", "GroupDialog");
 
         this.conn = conn;

@@ -37,7 +37,7 @@ public class Testid {
 		 */
 		private static Connection conn=null;
 	/** Status of the created object */
-	private int     status=1;
+	private int     status=UNINITIALIZED;
 	/** Private Statement */
 
 	private static Statement stmt=null;

@@ -87,7 +87,7 @@ public void                 setDatapoints   (
         Group.setConnection (reuser.getConnection ());
         grp.setTestid (this.testid);
         grp.setGroup (dp.trim().substring(2));
-        if (grp.getStatus () != 0)
+        if (grp.getStatus () != Group.VALID)
             throw new BadExpression ("Invalid group: " + dp);
         else
             dp = grp.getDatapoints ();
@@ -190,8 +190,8 @@ private void isKeywordValid (
     }
 
     // Validate keyword as channel or parameter; same for units if given
-    if (0 != channel.setChannel(keyword)) {
-        if (0 != parameter.setParameter (keyword))
+    if (Channel.VALID != channel.setChannel(keyword)) {
+        if (Parameter.VALID != parameter.setParameter (keyword))
             error = "Invalid keyword";
         else {
             if (units != null && !parameter.validUnits (uom))
@@ -408,8 +408,8 @@ public void                 setTestid           (
                         Testid                       testid
                 ) throws BadExpression{
                 
-    // A testid with a nonzero status is rejected before any field changes.
-    if (testid.getStatus () != 0)
+    // A testid that is not VALID is rejected before any field changes.
+    if (testid.getStatus () != Testid.VALID)
         throw new BadExpression ("Invalid testid");
 
     this.testid = testid;
