@@ -73,7 +73,7 @@ public Float interpexp(float[] values)
       else if (directives[d].equals("**")) // exponent
         {
            floats[ipoint[k+2]]=(float)Math.pow(
-               (double)floats[ipoint[k]],(double)(floats[ipoint[k+1]]));
+               floats[ipoint[k]],floats[ipoint[k+1]]);
            k=k+3;
         }
       else if (directives[d].equals("ATAN2")) // arctangent

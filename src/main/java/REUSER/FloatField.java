@@ -44,7 +44,7 @@ public class FloatField extends JTextField
    * Default Constructor. The field starts without a value.
   @see #FloatField(Float f)
  */
-  public FloatField() {this((Float)null);}
+  public FloatField() {this(null);}
 
   /**
    * Alternate Constructor

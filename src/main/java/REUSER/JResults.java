@@ -114,7 +114,7 @@ public class JResults extends Dialog implements ActionListener
    public JResults (Frame owner)
    {
       super (owner, "Program Results", false);
-      init(owner, (PrinterJob) null, (PageFormat) null, false);
+      init(owner, null, null, false);
    }
 
    public JResults (Frame owner, PrinterJob pjob, PageFormat pf,
@@ -127,7 +127,7 @@ public class JResults extends Dialog implements ActionListener
    public JResults (Frame owner, boolean append)
    {
       super (owner, "Program Results", false);
-      init(owner, (PrinterJob) null, (PageFormat) null, append);
+      init(owner, null, null, append);
    }
 
    private void init(Frame owner, PrinterJob pjob, PageFormat pf,

@@ -204,7 +204,7 @@ public class Channel {
         if (channel == null) return;
         for (int x=0; x<sn.size(); x++)
             if (sequenceNumber == sn.elementAt(x).intValue() &
-                 channel.equals((String)c.elementAt(x))) return;  // already there
+                 channel.equals(c.elementAt(x))) return;  // already there
 
         sn.addElement(new Integer(sequenceNumber));
         c.addElement(channel);

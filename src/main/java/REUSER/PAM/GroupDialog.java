@@ -53,7 +53,7 @@ public class GroupDialog extends Dialog implements ActionListener {
         // other Group use.
         Group.setConnection(this.conn);
 	// A null plan lists every group for the test id.
-	Vector v = (Vector)Group.search (null, testid); 
+	Vector v = Group.search (null, testid);
 	available.removeAll();
 	for (int x=0; x<v.size(); x++)
 	    available.addItem((String)v.elementAt(x));

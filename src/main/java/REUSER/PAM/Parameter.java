@@ -52,7 +52,7 @@ public class Parameter {
     */
    private static void deleteParameter(String param, Vector v) {
       for (int i=v.size()-1;i>=0;i--) {
-         if (param.equals((String)v.elementAt(i))) {
+         if (param.equals(v.elementAt(i))) {
             v.removeElementAt(i);
          }
       }
@@ -63,7 +63,7 @@ public class Parameter {
     */
    private static void addParameter(String param, Vector v) {
       for (int i=0;i<v.size();i++) {
-         if (param.equals((String)v.elementAt(i))) {
+         if (param.equals(v.elementAt(i))) {
             return;
          }
       }

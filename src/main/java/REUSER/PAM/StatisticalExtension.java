@@ -57,7 +57,7 @@ public class StatisticalExtension {
 	
 	/** getCode returns the validated code */
 	public int getCode() {
-		return (int)extension;
+		return extension;
 	}
 	
 	/** getExtensionNames returns an array of acceptable extension names */

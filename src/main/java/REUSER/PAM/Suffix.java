@@ -50,7 +50,7 @@ public class Suffix {
 
    /** getCode returns the validated code */
    public int getCode() {
-      return (int)suffix;
+      return suffix;
    }
 
    public void setChannel(boolean channel) {
@@ -78,7 +78,7 @@ public class Suffix {
       if (suffix<=suffixes.length) {
          return suffixes[suffix-1];
       }
-      return (String.valueOf((int)suffix)).trim();
+      return (String.valueOf(suffix)).trim();
    }
 
    /** setSuffix sets the suffix from its name or its number */

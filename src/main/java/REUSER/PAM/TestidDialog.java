@@ -155,7 +155,7 @@ public class TestidDialog extends JDialog implements ActionListener {
             }
             testidModel.clear();
             for (int i=0;i<results.size();i++) {
-                testidModel.addElement((String)results.elementAt(i));
+                testidModel.addElement(results.elementAt(i));
             }
             return;
         }

@@ -609,8 +609,7 @@ private static void         getMeasurements () {
         
         measurementCodes = new int[codes.size ()];
         for (int ix = 0; ix < measurementCodes.length; ++ix) {
-            Integer i = (Integer) codes.elementAt (ix);
-            measurementCodes[ix] = (int) i;
+            measurementCodes[ix] = (Integer) codes.elementAt (ix);
             }
 	}
     catch (Exception e) {reuser.abort ( "UnitsOfMeasure:getMeasurementTypes", e);}

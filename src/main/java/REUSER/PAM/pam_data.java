@@ -326,7 +326,7 @@ public BufferedReader       retrievePamData () {
     
     // Transmit keywords to server
     for (int ix = 0; ix < numkeywords; ++ix)
-        out.println ((String) keywords.elementAt (ix));
+        out.println (keywords.elementAt (ix));
     
     out.println ("*DONE");
     // PrintWriter buffers, so without this flush the server never sees the query. The writer is
