@@ -101,7 +101,7 @@ public class HelpDisplay extends JDialog implements ActionListener
                  sa = reuser.getFileAsStrings(name);
                // Every line, the last one included, gets a trailing newline.
                for(int j=0;j<sa.length;j++)
-                   sb.append(new StringBuffer().append(sa[j]).append('\n').toString());
+                   sb.append(sa[j]).append('\n');
                init(sb.toString());
             }
 

@@ -19,11 +19,11 @@ public class MonitorImpl implements Runnable {
 
     public static String getUserName()
     {
-    	String username = new String("Unknown");
+    	String username = "Unknown";
     	try {
 	    username = System.getProperty("user.name");
     } catch (Exception e) {
-	    username = new String("Unavailable");
+	    username = "Unavailable";
     }
     return username;
     }
@@ -32,7 +32,7 @@ public class MonitorImpl implements Runnable {
     {
 	try {
 	   NumberFormat nf = new DecimalFormat("0000");   
-	    String username = new String(nf.format(pr_number) + getUserName());
+	    String username = nf.format(pr_number) + getUserName();
 	    Socket socket = reuser.getSocketServer();
 	    PrintWriter pww = new PrintWriter(new OutputStreamWriter (socket.getOutputStream()));
 

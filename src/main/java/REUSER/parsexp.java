@@ -665,7 +665,7 @@ public class parsexp
             if (debug & rtype.equals ("VARIABLE"))
                 System.out.println ("expression (): VARIABLE: "+right) ;
             operation.addElement (op) ;
-            optype.addElement (new String ("OPERATION")) ;
+            optype.addElement ("OPERATION") ;
             left = tempstore () ;
             ltype = "NODE" ;
         }
@@ -881,7 +881,7 @@ public class parsexp
         s = (String) errormessages.get (i) ;
         // Codes with no message, such as -1000 and -1002, are reported as the bare number.
         if (s == null)
-            s = new String (i.toString ()) ;
+            s = i.toString () ;
         throw new BadExpression (s) ;
     }
 

@@ -403,7 +403,6 @@ public void actionPerformed ( ActionEvent event ) {
       removeCriteria();
     }
     else if ( cmd.equals( "Show SQL" ) ) {
-      StringBuffer    buf = new StringBuffer ( 100 );
       new ShowSQL ( jf, "SQL for all conditions", getQuery() ).show();
     }
     else if ( cmd.equals( "Add a keyword" ) ) {

@@ -415,7 +415,6 @@ public class Channel {
      */
     public int setChannel(String channel) {
         ResultSet rs;
-        Statement s = null;
         String base;
         // Accepted form is BASE[.EXT][@SUFFIX], case-insensitive. '@' is split off first, so a '.'
         // inside the suffix is never read as an extension.
@@ -431,7 +430,7 @@ public class Channel {
         // stay.
         int codePlus=0;
         if (a >= 0) {
-            String suffix = new String(requestChannel.substring(a+1, requestChannel.length()));
+            String suffix = requestChannel.substring(a+1, requestChannel.length());
             Suffix x = new Suffix();
             try {
                 x.setSuffix(suffix);
@@ -446,7 +445,7 @@ public class Channel {
         a = base.indexOf('.');
         int ext=0;
         if (a >= 0) {
-            String extension = new String(base.substring(a+1, base.length()));
+            String extension = base.substring(a+1, base.length());
             base = base.substring(0, a);
 
             StatisticalExtension e = new StatisticalExtension();

@@ -41,8 +41,6 @@ public class Group {
     public static final int INVALID = 3;
 
     public static Group[] getAll(Testid testid) {
-        StringBuffer buf = new StringBuffer(100);
-
 	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid testid", "Group:search");
 

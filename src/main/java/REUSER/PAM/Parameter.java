@@ -286,7 +286,7 @@ public class Parameter {
       // to parse and gives BAD_SUFFIX. A new Suffix defaults to CHANNEL, so numbers up to 99 are
       // accepted.
       if (sp>=0) {
-         suffix=new String(keywordSuffixUpCase.toUpperCase().substring(sp+1,keywordSuffixUpCase.length()));
+         suffix=keywordSuffixUpCase.toUpperCase().substring(sp+1,keywordSuffixUpCase.length());
          sf=new Suffix(); 
          try {
             sf.setSuffix(suffix);

@@ -84,7 +84,7 @@ public class Suffix {
    /** setSuffix sets the suffix from its name or its number */
    public void setSuffix(String newSuffix) throws InvalidSuffix {
       int i;
-      String upSuffix=new String(newSuffix.toUpperCase());
+      String upSuffix=newSuffix.toUpperCase();
       for (i=0;i<suffixes.length;i++) {
          if (upSuffix.equals(suffixes[i])) {
             break;

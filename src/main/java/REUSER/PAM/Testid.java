@@ -142,9 +142,8 @@ public class Testid {
 		   }
 		   rs=ps.executeQuery();
 		   while (rs.next()) {
-		        v.addElement(new String(rs.getString("testid_name")+"!"+
-		                           rs.getString("account"))
-		        );
+		        v.addElement(rs.getString("testid_name")+"!"+
+		                           rs.getString("account"));
 		   }
 		   ps.close();
 		   } catch (Exception e) {
