@@ -198,8 +198,7 @@ public class FloatField extends JTextField
       {
         if (rvalue<rangeLow.floatValue() || rvalue>rangeHigh.floatValue())
          {
-            range_error = new StringBuffer("Value must be between ").append( rangeLow ).append(
-               " and ").append( rangeHigh ).toString();
+            range_error = "Value must be between " + rangeLow + " and " + rangeHigh;
             error=true;
          }
       }
@@ -207,7 +206,7 @@ public class FloatField extends JTextField
       {
         if (rvalue<rangeLow.floatValue())
          {
-            range_error = new StringBuffer("Value must be >=  ").append( rangeLow ).toString();
+            range_error = "Value must be >=  " + rangeLow;
             error=true;
          }
       }
@@ -215,7 +214,7 @@ public class FloatField extends JTextField
        {
          if (rvalue>rangeHigh.floatValue())
           {
-            range_error = new StringBuffer("Value must be <= ").append( rangeHigh ).toString();
+            range_error = "Value must be <= " + rangeHigh;
             error=true;
           }
        }

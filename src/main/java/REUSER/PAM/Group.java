@@ -52,11 +52,9 @@ public class Group {
 	    // Uses the static stmt, so setConnection must be called first. Groups read here are VALID
 	    // and exist, so save updates them.
 	    rs = stmt.executeQuery (
-		    new StringBuffer()
-		      .append("select group_name, description, owner, datapoint_list from pam_groups where testid_num = ")
-		      .append(testid.getTestid_num())
-		      .append(" order by group_name")
-		      .toString());
+		    "select group_name, description, owner, datapoint_list from pam_groups where testid_num = "
+		      + testid.getTestid_num()
+		      + " order by group_name");
 	    while (rs.next()) {
 		Group g = new Group();
 		g.testid = testid;
@@ -84,11 +82,8 @@ public class Group {
 	if (testid.getStatus() != Testid.VALID)
 	    reuser.abort ("Invalid testid", "Group:search");
 
-	buf.append(
-	    new StringBuffer()
-	      .append("select group_name from pam_groups where testid_num = ")
-	      .append(testid.getTestid_num())
-	      .toString());
+	buf.append("select group_name from pam_groups where testid_num = ")
+	   .append(testid.getTestid_num());
 
 	// A null or empty plan lists every group for the test id. Otherwise the upper-cased text is
 	// matched anywhere in the name.
@@ -223,15 +218,12 @@ public class Group {
     }
 
     public String toString () {
-	return (
-        new StringBuffer()
-	  .append("Testid: ").append(testid.getTestid()).append("\n")
-    	  .append("Name: ").append(group_name).append("\n")
-	  .append("Datapoint List: ").append(datapoint_list).append("\n")
-	  .append("Description: ").append(description).append("\n")
-	  .append("Owner: ").append(owner).append("\n")
-	  .append("Status: ").append(status).append("\n")
-	  .toString());
+	return ("Testid: " + testid.getTestid() + "\n"
+	  + "Name: " + group_name + "\n"
+	  + "Datapoint List: " + datapoint_list + "\n"
+	  + "Description: " + description + "\n"
+	  + "Owner: " + owner + "\n"
+	  + "Status: " + status + "\n");
     }
 
     public void save() throws Exception {

@@ -32,7 +32,7 @@ public class GroupDialog extends Dialog implements ActionListener {
         this.f = f;
 	setLayout(new BorderLayout());
 
-	add("North", new Label (new StringBuffer("Testid: ").append(testid.getTestid()).toString()));
+	add("North", new Label ("Testid: "+testid.getTestid()));
 
 	available = new List (15, false);
 	add ("Center", available);

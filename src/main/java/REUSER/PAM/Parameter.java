@@ -170,7 +170,7 @@ public class Parameter {
          if (units==null) {
             return keyword;
          } 
-         return new StringBuffer(String.valueOf(keyword)).append('(').append(units.toString()).append(')').toString();
+         return keyword+'('+units.toString()+')';
       }
       return "INVALID";
    }
@@ -258,7 +258,7 @@ public class Parameter {
       if (status==NOT_LOCATED) {
          return "Parameter keyword specified does not exist in the database";
       }
-      return new StringBuffer("Unknown status code: ").append(status).toString();
+      return "Unknown status code: "+status;
    }
    /**
     * Sets the parameter from a keyword of the form NAME or NAME@suffix

@@ -205,7 +205,7 @@ public class Testid {
 		if (status==ARCHIVED) {
 			return "Testid specified is archived";
 		}
-		return new StringBuffer("Unknown status code: ").append(status).toString();
+		return "Unknown status code: "+status;
 	}
 
 	/*****************************************************************<p>
