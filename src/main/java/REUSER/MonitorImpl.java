@@ -32,12 +32,12 @@ public class MonitorImpl implements Runnable {
     {
 	try {
 	   NumberFormat nf = new DecimalFormat("0000");   
-	    String username = nf.format(pr_number) + getUserName();
+	    String record = nf.format(pr_number) + getUserName();
 	    Socket socket = reuser.getSocketServer();
 	    PrintWriter pww = new PrintWriter(new OutputStreamWriter (socket.getOutputStream()));
 
 	    pww.println("monitor");
-	    pww.println(username);
+	    pww.println(record);
 	    pww.flush();
 	    socket.close();
 	} catch (Exception e) {

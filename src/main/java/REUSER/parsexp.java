@@ -109,8 +109,8 @@ public class parsexp
 
     private void getunlimitedargs () throws BadExpression
     {
-        // Counts arguments, not nodes, and hides the field of the same name.
-        int icount = 0 ;
+        // Counts arguments, not nodes.
+        int argcount = 0 ;
         String results[] ;
         Vector argtypes = new Vector (2, 2),
                args = new Vector (2, 2) ;
@@ -118,7 +118,7 @@ public class parsexp
         while (true)
         {
             results = expression () ;
-            icount++ ;
+            argcount++ ;
             args.addElement (results[0]) ;
             argtypes.addElement (results[1]) ;
             if (token.equals (")"))
@@ -130,7 +130,7 @@ public class parsexp
         }
         // For unlimited-argument functions the count goes first, as an ARGCOUNT entry, so
         // AMIN(A,B,C) gives 3, A, B, C, then AMIN.
-        operation.addElement (""+icount) ;
+        operation.addElement (""+argcount) ;
         optype.addElement ("ARGCOUNT") ;
         // Argument references are appended only after all arguments are parsed, so operations
         // nested inside them come earlier in the list.

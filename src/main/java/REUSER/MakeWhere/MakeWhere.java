@@ -231,11 +231,11 @@ public void setVisible ( boolean vis ) {
 
     // The cast assumes that only a CharacterDatabaseField reports the type name "Character".
     if ( fields[selectedField].getTypeName().equals( "Character" ) ) {
-      int holding = ( ( CharacterDatabaseField )  fields[selectedField] ).getCaseHandling();
-      if ( holding == MakeWhere.LOWER ) {
+      int caseHandling = ( ( CharacterDatabaseField )  fields[selectedField] ).getCaseHandling();
+      if ( caseHandling == MakeWhere.LOWER ) {
         docNumber = 2;
       }
-      else if ( holding == MakeWhere.CASESENSITIVE ) {
+      else if ( caseHandling == MakeWhere.CASESENSITIVE ) {
         docNumber = 0;
       }
       else {

@@ -640,16 +640,16 @@ public class Channel {
         String chanDescript = "select description from pam_channel where datacode = "+dc;
 
         ResultSet rs=null;
-        Statement name=null;
+        Statement statement=null;
         try {
-            name = reuser.getConnection().createStatement();
+            statement = reuser.getConnection().createStatement();
 
             // get long name
-            rs = name.executeQuery(chanDescript);
+            rs = statement.executeQuery(chanDescript);
             if (rs.next()) {
                 chanDescript = rs.getString("description");
                 rs.close();
-                name.close();
+                statement.close();
                 return (chanDescript);
             } // if
             System.err.println ("No description: "+datacode);
@@ -661,7 +661,7 @@ public class Channel {
         } // catch
         finally {
             try {
-                if (name != null) name.close();
+                if (statement != null) statement.close();
             } catch (Exception e) { }
         }
 

@@ -76,7 +76,7 @@ public class Group {
 	return (gr);
     }
 
-    public static Vector search(String plan, Testid testid) {
+    public static Vector search(String toSearch, Testid testid) {
         StringBuffer buf = new StringBuffer(100);
 
 	if (testid.getStatus() != Testid.VALID)
@@ -85,9 +85,9 @@ public class Group {
 	buf.append("select group_name from pam_groups where testid_num = ")
 	   .append(testid.getTestid_num());
 
-	// A null or empty plan lists every group for the test id. Otherwise the upper-cased text is
-	// matched anywhere in the name.
-	boolean filter = plan != null && !plan.equals("");
+	// A null or empty search text lists every group for the test id. Otherwise the upper-cased
+	// text is matched anywhere in the name.
+	boolean filter = toSearch != null && !toSearch.equals("");
 	if (filter)
 	    buf.append(" and group_name like ?");
 	buf.append(" order by group_name");
@@ -98,7 +98,7 @@ public class Group {
         try {
             PreparedStatement ps = conn.prepareStatement(buf.toString());
             if (filter)
-                ps.setString(1, "%"+plan.toUpperCase()+"%");
+                ps.setString(1, "%"+toSearch.toUpperCase()+"%");
             rs = ps.executeQuery();
             while (rs.next())
                 v.addElement(new String(rs.getString("group_name")));

@@ -52,7 +52,7 @@ public class GroupDialog extends Dialog implements ActionListener {
         // Sets Group's shared static connection. search needs it, and it stays in place for every
         // other Group use.
         Group.setConnection(this.conn);
-	// A null plan lists every group for the test id.
+	// A null search text lists every group for the test id.
 	Vector v = Group.search (null, testid);
 	available.removeAll();
 	for (int x=0; x<v.size(); x++)

@@ -271,22 +271,22 @@ public class Parameter {
       int          sp;            // Position in string of suffix
       String       suffix;        // Text suffix
       String       modKeyword;    // Keyword as modified by suffix option
-      String       keywordSuffixUpCase;
+      String       trimmedKeywordSuffix;
 
 
       // Find the keyword and suffix in the keywordSuffix argument
-      keywordSuffixUpCase=keywordSuffix.trim();
-      sp=keywordSuffixUpCase.indexOf('@');
+      trimmedKeywordSuffix=keywordSuffix.trim();
+      sp=trimmedKeywordSuffix.indexOf('@');
       if (sp>=0) {
-         modKeyword=keywordSuffixUpCase.toUpperCase().substring(0,sp);
+         modKeyword=trimmedKeywordSuffix.toUpperCase().substring(0,sp);
       } else {
-         modKeyword=keywordSuffixUpCase.toUpperCase();
+         modKeyword=trimmedKeywordSuffix.toUpperCase();
       }
       // Text after the first '@' is a suffix name or number. An empty suffix such as "TEMP@" fails
       // to parse and gives BAD_SUFFIX. A new Suffix defaults to CHANNEL, so numbers up to 99 are
       // accepted.
       if (sp>=0) {
-         suffix=keywordSuffixUpCase.toUpperCase().substring(sp+1,keywordSuffixUpCase.length());
+         suffix=trimmedKeywordSuffix.toUpperCase().substring(sp+1,trimmedKeywordSuffix.length());
          sf=new Suffix(); 
          try {
             sf.setSuffix(suffix);
@@ -316,7 +316,7 @@ public class Parameter {
          reuser.abort("Parameter:setParameter",e);
       }
       // Now we set the data if there is no error --------------------------------------------------
-      keyword=keywordSuffixUpCase.toUpperCase();
+      keyword=trimmedKeywordSuffix.toUpperCase();
       // The suffix code moves the datacode away from zero. With RF (code 3), 1230 becomes 1233 and
       // -4500 becomes -4503.
       if (datacode<0) {

@@ -193,14 +193,14 @@ public          UnitsOfMeasureDialog (
         getContentPane ().add ("Center", southPane);
 
         // Buttons located at bottom of the window
-        Container sout = new JPanel ();
+        Container buttonPane = new JPanel ();
         JButton butn = new JButton("Exit");
         butn.addActionListener (this);
-        sout.add (butn);
+        buttonPane.add (butn);
         butn = new JButton("Cancel");
         butn.addActionListener (this);
-        sout.add (butn);
-        getContentPane ().add ("South", sout);
+        buttonPane.add (butn);
+        getContentPane ().add ("South", buttonPane);
 
         // Both arrays come from the same load, in the same order and of the same length. A
         // typeList index therefore picks the matching code in measurementCodes.
