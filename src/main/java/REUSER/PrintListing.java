@@ -58,7 +58,7 @@ public class PrintListing extends JPanel implements Printable
 
    private void processPrint(String str)
    {
-      if ((newPage(str)))
+      if (newPage(str))
       {
          currentPage++;
       }

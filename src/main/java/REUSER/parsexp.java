@@ -811,7 +811,7 @@ public class parsexp
         if (! eol & currentChar == '(')
         // variable array or function
         {
-            // A name followed by '' (after skipping blanks) is a function only if it is listed in
+            // A name followed by '(' (after skipping blanks) is a function only if it is listed in
             // functions, in any case. Otherwise the whole parenthesised text, nested parentheses
             // included, becomes part of a variable name, so "X(I+1)" is one VARIABLE.
             if (isFunction (sb.toString ()))
@@ -893,7 +893,7 @@ public class parsexp
         c = getNextChar () ;
         if (eol)
             syntaxError (-91) ;
-        if ((c) == '*')
+        if (c == '*')
             return (true) ;
         icurpos-- ;
         return (false) ;

@@ -209,7 +209,7 @@ public class MakeWhere extends JPanel implements ActionListener {
    * hidden. Callers pass true only for Character fields.
    */
   @Override
-public void setVisible ( boolean vis ) {
+  public void setVisible ( boolean vis ) {
     containField.setVisible ( vis );
     patternField.setVisible ( vis );
     containCombo.setVisible ( vis );
@@ -383,7 +383,7 @@ public void setVisible ( boolean vis ) {
   // events processed
   //****************************************************************************
   @Override
-public void actionPerformed ( ActionEvent event ) {
+  public void actionPerformed ( ActionEvent event ) {
     String    cmd;
     int       i;
     String    pattern;

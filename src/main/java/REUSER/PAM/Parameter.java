@@ -178,7 +178,7 @@ public class Parameter {
    /*****************************************************************<p>
     * Search for and return keywords matching a particular search string
     */
-   public static java.util.Vector search(java.lang.String toSearch) {
+   public static Vector search(String toSearch) {
       if (stmt==null) {
          setConnection();
       }

@@ -115,7 +115,7 @@ public class Testid {
 	 * Returns matches as "name!account", the same form setTestid() accepts. When archived is
 	 * false, only rows flagged 'N' are returned. A null or empty acct searches every account.
 	 */
-	public static java.util.Vector search(java.lang.String toSearch, java.lang.String acct, boolean archived) {
+	public static Vector search(String toSearch, String acct, boolean archived) {
 
 		StringBuffer	stmtNam=new StringBuffer(100);
 		ResultSet rs;
