@@ -41,37 +41,37 @@ public class parsexp
     static
     {
         errormessages.put (new Integer (-142),
-                new String ("Function argument ends in an unexpected terminator - something other than ','.")) ;
+                "Function argument ends in an unexpected terminator - something other than ','.") ;
         errormessages.put (new Integer (-162),
-                new String ("Unexpected terminator in a function argument list.  This most often occurs when fewer arguments are found in a function than are expected.")) ;
+                "Unexpected terminator in a function argument list.  This most often occurs when fewer arguments are found in a function than are expected.") ;
         errormessages.put (new Integer (-163),
-                new String ("Unexpected terminator in a function argument list.  This most often occurs when more arguments are found in a function than are expected.")) ;
+                "Unexpected terminator in a function argument list.  This most often occurs when more arguments are found in a function than are expected.") ;
         errormessages.put (new Integer (-26),
-                new String ("Invalid floating point constant")) ;
+                "Invalid floating point constant") ;
         errormessages.put (new Integer (-81),
-                new String ("While working on a FORTRAN function, unable to find the expected left parenthesis.  This error is never trapped because the lexical analysis does not recognize a FORTRAN function unless it is followed immediately by a left parenthesis.")) ;
+                "While working on a FORTRAN function, unable to find the expected left parenthesis.  This error is never trapped because the lexical analysis does not recognize a FORTRAN function unless it is followed immediately by a left parenthesis.") ;
         errormessages.put (new Integer (-82),
-                new String ("Mismatched parentheses on a FORTRAN function, trailing parenthesis missing.")) ;
+                "Mismatched parentheses on a FORTRAN function, trailing parenthesis missing.") ;
         errormessages.put (new Integer (-84),
-                new String ("Mismatch parentheses, trailing parenthesis missing.")) ;
+                "Mismatch parentheses, trailing parenthesis missing.") ;
         errormessages.put (new Integer (-85),
-                new String ("Unexpected terminator encountered.  This error occurs most often when the expression string ends in a +, -, / or **.  This error also occurs when nothing appears between matched parentheses not connected to a variable.")) ;
+                "Unexpected terminator encountered.  This error occurs most often when the expression string ends in a +, -, / or **.  This error also occurs when nothing appears between matched parentheses not connected to a variable.") ;
         errormessages.put (new Integer (-102),
-                new String ("Line ended while parsing a number.  E format was indicated but not completed.")) ;
+                "Line ended while parsing a number.  E format was indicated but not completed.") ;
         errormessages.put (new Integer (-104),
-                new String ("Line ended while parsing a number.  E+ or E- format indicated but not completed.")) ;
+                "Line ended while parsing a number.  E+ or E- format indicated but not completed.") ;
         errormessages.put (new Integer (-105),
-                new String ("Non numeric character found while parsing a number.  E+ or E- formats indicated with some non numeric character following.")) ;
+                "Non numeric character found while parsing a number.  E+ or E- formats indicated with some non numeric character following.") ;
         errormessages.put (new Integer (-106),
-                new String ("Non numeric character found while parsing for a number.  E format indicated with some non numeric character following.")) ;
+                "Non numeric character found while parsing for a number.  E format indicated with some non numeric character following.") ;
         errormessages.put (new Integer (-12),
-                new String ("Parsing terminated before the end of the line.  Most commonly occurs when an extra right parenthesis appears in the expression.")) ;
+                "Parsing terminated before the end of the line.  Most commonly occurs when an extra right parenthesis appears in the expression.") ;
         errormessages.put (new Integer (-31),
-                new String ("Invalid character parsed.  Valid characters are upper and lower case alpha, all numerals, and the following: @ $ _ * + - / ( ) ,")) ;
+                "Invalid character parsed.  Valid characters are upper and lower case alpha, all numerals, and the following: @ $ _ * + - / ( ) ,") ;
         errormessages.put (new Integer (-131),
-                new String ("Unmatched parentheses connected with a variable")) ;
+                "Unmatched parentheses connected with a variable") ;
         errormessages.put (new Integer (-91),
-                new String ("Unexpected end of line encountered while trying to parse exponentiation.  This occurs most often when the input string ends in an *.")) ;
+                "Unexpected end of line encountered while trying to parse exponentiation.  This occurs most often when the input string ends in an *.") ;
     }
 
     int         novalneeded,
@@ -387,8 +387,8 @@ public class parsexp
     private String[] factor () throws BadExpression
     {
         String [] results ;
-        String result = new String (),
-               type = new String () ;
+        String result,
+               type ;
 /*
         factor  : absFactor
         | unary absFactor
@@ -443,10 +443,10 @@ public class parsexp
                 | power '**' value
 */
         String	op ;
-        String	left = new String (),
-                right = new String (),
-                ltype = new String (),
-                rtype = new String () ;
+        String	left,
+                right,
+                ltype,
+                rtype ;
         String[] results ;
 
         if (debug)
@@ -482,10 +482,10 @@ public class parsexp
     private String[] term () throws BadExpression
     {
         String	op ;
-        String	left = new String (),
-                right = new String (),
-                ltype = new String (),
-                rtype = new String () ;
+        String	left,
+                right,
+                ltype,
+                rtype ;
         String[] results ;
 
 /*
@@ -632,10 +632,10 @@ public class parsexp
     private String[] expression () throws BadExpression
     {
         String	op,
-                left = new String (),
-                right = new String (),
-                ltype = new String (),
-                rtype = new String () ;
+                left,
+                right,
+                ltype,
+                rtype ;
         String[] results ;
 
 /*
