@@ -46,9 +46,9 @@ public class SearchDialog extends JDialog
       box.add(new JLabel("Search String", JLabel.RIGHT));
       search = new JTextField(20);
       box.add(search);
-      JButton eselect = new JButton("Search");
-      eselect.addActionListener(actor);
-      box.add(eselect);
+      JButton searchButton = new JButton("Search");
+      searchButton.addActionListener(actor);
+      box.add(searchButton);
       getContentPane().add("North", box);
       availableList = new DefaultListModel();
       available = new JList(availableList);
