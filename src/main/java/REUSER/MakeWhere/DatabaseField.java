@@ -49,12 +49,12 @@ abstract class DatabaseField
             if(count==index)
             {
                 // a range occupies two consecutive entries
-                if(((String)operation.elementAt(i)).equals("RANGE")) removeItem(i);
+                if(operation.elementAt(i).equals("RANGE")) removeItem(i);
                 removeItem(i);
                 break;
             }
             // Step over the second half of a range so count stays logical.
-            if(((String)operation.elementAt(i)).equals("RANGE")) i++;
+            if(operation.elementAt(i).equals("RANGE")) i++;
             count++;
             i++;
         }
@@ -68,7 +68,7 @@ abstract class DatabaseField
         int num_range = 0;
         for(i=0; i<size; i++)
         {
-            if(((String)operation.elementAt(i)).equals("RANGE")) num_range++;
+            if(operation.elementAt(i).equals("RANGE")) num_range++;
         }
         // Each range has two entries but yields one line: 5 entries including one range give 4.
         int num_actual_ops = size-num_range/2;
@@ -132,7 +132,7 @@ abstract class DatabaseField
     void unDo()
     {
         int size = operation.size();
-        if(size>0 && ((String)operation.lastElement()).equals("RANGE"))
+        if(size>0 && operation.lastElement().equals("RANGE"))
         {
             removeItem(size-1);
             size--;
@@ -188,7 +188,7 @@ abstract class DatabaseField
                 query1.append(" ");
                 query1.append(operations[j]);
                 query1.append(" ");
-                query1.append((String)node[j].elementAt(k));
+                query1.append(node[j].elementAt(k));
             }
         }
         for(int i=0; i<node[8].size(); i+=2)
@@ -197,9 +197,9 @@ abstract class DatabaseField
             afterOr2 = " or ";
             query1.append(name);
             query1.append(" BETWEEN ");
-            query1.append((String)node[8].elementAt(i));
+            query1.append(node[8].elementAt(i));
             query1.append(" AND ");
-            query1.append((String)node[8].elementAt(i+1));
+            query1.append(node[8].elementAt(i+1));
         }
         // Several equalities collapse into one IN list: = 'A' and = 'B' give NAME in ('A', 'B').
         if(node[2].size()>0)
@@ -210,7 +210,7 @@ abstract class DatabaseField
             {
                 query1.append(name);
                 query1.append(" = ");
-                query1.append((String)node[2].elementAt(0));
+                query1.append(node[2].elementAt(0));
             }
             else
             {
@@ -219,7 +219,7 @@ abstract class DatabaseField
                 for(int i=0; i<node[2].size(); i++)
                 {
                     if(i>0) query1.append(", ");
-                    query1.append((String)node[2].elementAt(i));
+                    query1.append(node[2].elementAt(i));
                 }
                 query1.append(")");
             }
@@ -237,7 +237,7 @@ abstract class DatabaseField
                 query2.append(" ");
                 query2.append(operations[j]);
                 query2.append(" ");
-                query2.append((String)node[j].elementAt(k));
+                query2.append(node[j].elementAt(k));
             }
         }
         // query1 is just "()" when no inclusive condition was added.
